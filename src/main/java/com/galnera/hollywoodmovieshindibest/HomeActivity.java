@@ -154,7 +154,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if ((lastBackPressTime + 2000) > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
-            Snackbar.make(rootLayout, getString(R.string.txt_press_again_to_exit), Snackbar.LENGTH_LONG).M();
+            Snackbar.make(rootLayout, getString(R.string.txt_press_again_to_exit), Snackbar.LENGTH_LONG).show();
         }
         lastBackPressTime = System.currentTimeMillis();
     }

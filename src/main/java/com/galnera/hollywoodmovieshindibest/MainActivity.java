@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.k(videoList.size() - 1);
+                            adapter.notifyItemInserted(videoList.size() - 1);
                         }
                     });
                     // Remove loading item
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                             // before the next page is requested, so new items are appended after
                             // real ones only.
                             videoList.remove(videoList.size() - 1);
-                            adapter.l(videoList.size());
+                            adapter.notifyItemRemoved(videoList.size());
                             // When offline, nothing is requested and currentPage is not advanced,
                             // so the same page is tried on the next load-more.
                             if (NetworkHelper.isNetworkAvailable(MainActivity.this)) {
@@ -134,9 +134,9 @@ public class MainActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         // The title and options are set only when the theme provides an action bar.
         if (actionBar != null) {
-            getSupportActionBar().v(getResources().getString(R.string.app_name));
-            actionBar.t(true);
-            actionBar.s(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -249,10 +249,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void showNoInternetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false);
-        builder.l(getResources().getString(R.string.app_name));
-        builder.h(getResources().getString(R.string.dialog_no_internet));
-        builder.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle(getResources().getString(R.string.app_name));
+        builder.setMessage(getResources().getString(R.string.dialog_no_internet));
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The only button restarts from SplashScreen and finishes this activity, so a
@@ -262,8 +262,8 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.f(R.mipmap.icon_launcher);
-        builder.m();
+        builder.setIcon(R.mipmap.icon_launcher);
+        builder.show();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        recyclerView.h( itemDecoration);
+        recyclerView.addItemDecoration( itemDecoration);
 
        // Only the first page is requested here. Offline, the list stays hidden and the dialog
        // offers a restart. The ads load in either case.
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
             if (firstPage) {
                 setupVideoAdapter();
             } else {
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 adapter.setLoaded();
             }
         }
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
                     interstitialAd.show();
                 else startActivity(appsIntent);
             } else
-                Snackbar.make(homeLayout, getString(R.string.no_internet), Snackbar.LENGTH_LONG).M();
+                Snackbar.make(homeLayout, getString(R.string.no_internet), Snackbar.LENGTH_LONG).show();
         }
         // The super result is returned even for handled items.
         return super.onOptionsItemSelected(item);

@@ -106,9 +106,9 @@ public class OurAppsActivity extends AppCompatActivity {
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().v(getResources().getString(R.string.our_apps));
-            actionBar.t(true);
-            actionBar.s(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.our_apps));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -165,7 +165,7 @@ public class OurAppsActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         // Reuses the main screen's layout, so cyclerView_main and banner_container come from it.
         setContentView(R.layout.activity_main);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupActionBar();
         requestQueue = Volley.newRequestQueue(this);
         appsRecycler = (RecyclerView) findViewById(R.id.cyclerView_main);

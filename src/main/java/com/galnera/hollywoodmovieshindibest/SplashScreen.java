@@ -10,7 +10,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.galnera.hollywoodmovieshindibest.prefs.AppPreferences;
+import com.galnera.hollywoodmovieshindibest.e.AppPreferences;
 
 /*
  * This activity is used before open the main application (This make like wake up)
@@ -46,7 +46,7 @@ public class SplashScreen extends Activity
 
         prefs = new AppPreferences(getApplicationContext());
 
-        adsEnabled = prefs.isAdsEnabled();
+        adsEnabled = prefs.isEnabled();
         homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
 
         // The load starts before the 3 second wait, so the ad has that time to become ready before

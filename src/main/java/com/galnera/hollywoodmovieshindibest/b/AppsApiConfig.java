@@ -1,0 +1,6 @@
+package com.galnera.hollywoodmovieshindibest.b;
+
+public class AppsApiConfig {
+    /** The other-apps list, on the video server's host. */
+    public static final String API_URL = "http://videos.example/other_apps.php";
+}

@@ -1,0 +1,5 @@
+package com.galnera.hollywoodmovieshindibest.c;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
