@@ -2,9 +2,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View implements Ad {
+/** Empty, so it takes no room, as an ad view with no ad does. */
+public class AdView extends FrameLayout implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
