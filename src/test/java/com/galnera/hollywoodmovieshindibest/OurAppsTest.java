@@ -1,0 +1,67 @@
+package com.galnera.hollywoodmovieshindibest;
+
+import static com.galnera.hollywoodmovieshindibest.AppHost.texts;
+import static com.galnera.hollywoodmovieshindibest.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.VideoServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OurAppsTest {
+    @Rule
+    public final AppHost host = new AppHost();
+
+    private RecyclerView openGrid(OurAppsActivity[] screen) throws InterruptedException {
+        OurAppsActivity apps = Robolectric.buildActivity(OurAppsActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog(); // the last dialog shown
+        assertTrue(String.valueOf(progress), progress instanceof ProgressDialog);
+        RecyclerView grid = apps.findViewById(R.id.cyclerView_main);
+        waitFor(() -> grid.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        screen[0] = apps;
+        return grid;
+    }
+
+    @Test
+    public void showsTheAppsInTwoColumnsAndATapOpensTheStore() throws InterruptedException {
+        OurAppsActivity[] screen = new OurAppsActivity[1];
+        RecyclerView grid = openGrid(screen);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertTrue(texts(screen[0]).containsAll(java.util.Arrays.asList("Bollywood Songs Hindi", "Cricket Highlights")));
+
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent store = shadowOf(screen[0]).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.galnera.cartoonkids", store.getDataString());
+
+        shadowOf(screen[0]).clickMenuItem(android.R.id.home);
+        assertTrue(screen[0].isFinishing());
+    }
+
+    @Test
+    public void aStatusOtherThanSuccessLeavesTheGridEmpty() throws Exception {
+        host.server.stop(0);
+        host.server = VideoServer.proxy(exchange -> VideoServer.reply(exchange, 200, "{\"status\":\"failed\"}"));
+        assertEquals(0, openGrid(new OurAppsActivity[1]).getAdapter().getItemCount());
+    }
+}
