@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnera.hollywoodmovieshindibest.c.NetworkHelper;
 import com.galnera.hollywoodmovieshindibest.util.AppConstants;
@@ -99,7 +100,8 @@ public class VideoListTest {
     public void ourAppsMenuOpensTheGridOrWithThePreferenceOffTheSnackbar() throws InterruptedException {
         MainActivity list = openList(10);
         shadowOf(list).clickMenuItem(R.id.our_app);
-        opened(list, OurAppsActivity.class);
+        OurAppsActivity apps = opened(list, OurAppsActivity.class);
+        waitFor(() -> ((RecyclerView) apps.findViewById(R.id.cyclerView_main)).getAdapter() != null);
 
         app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().putBoolean("ads_enabled", false).commit();
         MainActivity gated = openList(10);
