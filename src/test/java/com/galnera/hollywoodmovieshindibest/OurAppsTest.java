@@ -29,7 +29,7 @@ public class OurAppsTest {
     @Rule
     public final AppHost host = new AppHost();
 
-    private RecyclerView openGrid(OurAppsActivity[] screen) throws InterruptedException {
+    private OurAppsActivity openGrid() throws InterruptedException {
         OurAppsActivity apps = Robolectric.buildActivity(OurAppsActivity.class).setup().get();
         Dialog progress = ShadowDialog.getLatestDialog(); // the last dialog shown
         assertTrue(String.valueOf(progress), progress instanceof ProgressDialog);
@@ -37,31 +37,31 @@ public class OurAppsTest {
         waitFor(() -> grid.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progress.isShowing());
-        screen[0] = apps;
-        return grid;
+        return apps;
     }
 
     @Test
     public void showsTheAppsInTwoColumnsAndATapOpensTheStore() throws InterruptedException {
-        OurAppsActivity[] screen = new OurAppsActivity[1];
-        RecyclerView grid = openGrid(screen);
+        OurAppsActivity apps = openGrid();
+        RecyclerView grid = apps.findViewById(R.id.cyclerView_main);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(4, grid.getAdapter().getItemCount());
-        assertTrue(texts(screen[0]).containsAll(java.util.Arrays.asList("Bollywood Songs Hindi", "Cricket Highlights")));
+        assertTrue(texts(apps).containsAll(java.util.Arrays.asList("Bollywood Songs Hindi", "Cricket Highlights")));
 
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent store = shadowOf(screen[0]).getNextStartedActivity();
+        Intent store = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.galnera.cartoonkids", store.getDataString());
 
-        shadowOf(screen[0]).clickMenuItem(android.R.id.home);
-        assertTrue(screen[0].isFinishing());
+        shadowOf(apps).clickMenuItem(android.R.id.home);
+        assertTrue(apps.isFinishing());
     }
 
     @Test
     public void aStatusOtherThanSuccessLeavesTheGridEmpty() throws Exception {
         host.server.stop(0);
         host.server = VideoServer.proxy(exchange -> VideoServer.reply(exchange, 200, "{\"status\":\"failed\"}"));
-        assertEquals(0, openGrid(new OurAppsActivity[1]).getAdapter().getItemCount());
+        RecyclerView grid = openGrid().findViewById(R.id.cyclerView_main);
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 }
