@@ -63,7 +63,8 @@ public class MainActivity extends AppCompatActivity {
      */
     boolean firstPage = true;
     /**
-     * currentPage starts at 1 and is only ever incremented.
+     * currentPage starts at 1. It is incremented for each load-more and stepped back when that page
+     * fails before any of its items is added.
      */
     int totalVideos, currentPage = 1, totalPages;
     /**
@@ -318,9 +319,12 @@ public class MainActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
+            int listedBefore = videoList.size();
             try {
-                // Unparsable data or a missing key throws to the catch. Items added before the
-                // failure stay, and the page count below uses whatever totalVideos last held.
+                // Unparsable data, a missing key or no answer (null) throws to the catch. Items added
+                // before the failure stay, the page count below uses whatever totalVideos last held,
+                // and a later page that added nothing is stepped back so the next load-more asks for
+                // it again.
                 JSONObject videoObject = new JSONObject(jsonData);
                 JSONArray videoArray = videoObject.getJSONArray("HD_VIDEO");
 
@@ -345,8 +349,10 @@ public class MainActivity extends AppCompatActivity {
 
                     videoList.add(getterSetter);
                 }
-            } catch (JSONException j) {
+            } catch (JSONException | NullPointerException j) {
                 j.printStackTrace();
+                Toast.makeText(MainActivity.this, getString(R.string.no_data), Toast.LENGTH_LONG).show();
+                if (!firstPage && videoList.size() == listedBefore) currentPage--;
             }
             // Ten videos per page
             int pages = totalVideos % 10 == 0 ? 0 : 1;

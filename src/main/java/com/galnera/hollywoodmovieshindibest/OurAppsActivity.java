@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,8 +65,8 @@ public class OurAppsActivity extends AppCompatActivity {
                         for (int i = 0; i < jsonArry.length(); i++) {
                             JSONObject jsonObj = jsonArry.getJSONObject(i);
                             // All four keys are required. A missing one throws to the catch, which
-                            // logs and leaves the grid without an adapter. Entries added before
-                            // the failure remain in otherApps.
+                            // logs, dismisses the progress and leaves the grid without an adapter.
+                            // Entries added before the failure remain in otherApps.
                             int  dexId = jsonObj.getInt("oth_app_id");
                             appName = jsonObj.getString("oth_app_name");
                             appPackage = jsonObj.getString("oth_app_package_name");
@@ -73,8 +74,8 @@ public class OurAppsActivity extends AppCompatActivity {
                             otherApps.add(new OtherAppItem(appPackage, appName, appIcon, dexId));
                         }
                     }
-                    // The progress shown in onCreate is dismissed only on this path, after parsing
-                    // succeeds up to this point.
+                    // The progress shown in onCreate is dismissed here, or in the catch or the
+                    // error listener with a no-data message.
                     AppUtils.dismissProgress();
                     appsRecycler.setLayoutManager(new GridLayoutManager(OurAppsActivity.this, 2));
                     appsAdapter = new OtherAppsAdapter(OurAppsActivity.this, otherApps);
@@ -82,12 +83,16 @@ public class OurAppsActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.e("Error", "Error" + e.getMessage());
+                    AppUtils.dismissProgress();
+                    Toast.makeText(OurAppsActivity.this, getString(R.string.no_data), Toast.LENGTH_LONG).show();
                 }
             }
         },
          new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                AppUtils.dismissProgress();
+                Toast.makeText(OurAppsActivity.this, getString(R.string.no_data), Toast.LENGTH_LONG).show();
             }
         }
         );
@@ -96,7 +101,8 @@ public class OurAppsActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,
                 1.0F));
-        // A new queue is created here and replaces the one made in onCreate.
+        // A new queue is created here and replaces the one made in onCreate, which is stopped.
+        requestQueue.stop();
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
@@ -177,7 +183,9 @@ public class OurAppsActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The banner is released before super.onDestroy() and the field is cleared.
+        // The request queue is stopped, and the banner is released before super.onDestroy() and
+        // the field is cleared.
+        requestQueue.stop();
         if (bannerAd != null) {
             bannerAd.destroy();
             bannerAd = null;

@@ -27,6 +27,7 @@ public class SplashScreen extends Activity
 
     //we are showing splash screen for 3 seconds
     long delayMillis = 3000;
+    Handler splashHandler = new Handler();
 
     com.facebook.ads.InterstitialAd interstitialAd;
 
@@ -56,7 +57,7 @@ public class SplashScreen extends Activity
         if(adsEnabled) {
             // After delayMillis (3000 ms), the ad is shown only if it has finished loading.
             // Otherwise the user goes straight to the home screen.
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //Show the ad if it is loaded
@@ -151,8 +152,9 @@ public class SplashScreen extends Activity
 
     @Override
     public void onDestroy() {
-        // The ad is released with the activity and the field is cleared so the destroyed instance
-        // is not reused.
+        // The pending wait is cancelled, and the ad is released with the activity and the field is
+        // cleared so the destroyed instance is not reused.
+        splashHandler.removeCallbacksAndMessages(null);
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.VideoServer;
 
@@ -63,5 +64,18 @@ public class OurAppsTest {
         host.server = VideoServer.proxy(exchange -> VideoServer.reply(exchange, 200, "{\"status\":\"failed\"}"));
         RecyclerView grid = openGrid().findViewById(R.id.cyclerView_main);
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedRequestOrAnUnreadableAnswerDismissesTheProgressAndSaysSo() throws Exception {
+        for (int status : new int[] {500, 200}) {
+            host.server.stop(0);
+            host.server = VideoServer.proxy(exchange -> VideoServer.reply(exchange, status, "<html>busy</html>"));
+            OurAppsActivity apps = Robolectric.buildActivity(OurAppsActivity.class).setup().get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertEquals(apps.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 }

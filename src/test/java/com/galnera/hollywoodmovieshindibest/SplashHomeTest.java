@@ -39,6 +39,7 @@ public class SplashHomeTest {
 
     @Test
     public void splashOpensHomeAfterThreeSecondsAndIgnoresBack() {
+        Robolectric.buildActivity(SplashScreen.class).create().destroy(); // rotated away during the wait
         SplashScreen splash = launch();
         splash.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));

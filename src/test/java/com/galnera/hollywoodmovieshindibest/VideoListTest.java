@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.VideoServer;
 
@@ -118,5 +119,26 @@ public class VideoListTest {
         host.server.stop(0);
         host.server = VideoServer.proxy(exchange -> VideoServer.reply(exchange, 200, page.toString()));
         assertEquals("The Wedding Mix-up", openList(3).videoList.get(2).getVideoTitle());
+    }
+
+    @Test
+    public void aFailedPageSaysSoAndIsAskedForAgainOnTheNextScroll() throws Exception {
+        VideoServer videos = new VideoServer("stubs/server/videos.txt");
+        AtomicInteger failures = new AtomicInteger();
+        host.server.stop(0);
+        host.server = VideoServer.proxy(exchange -> {
+            if (exchange.getRequestURI().toString().endsWith("page=2") && failures.getAndIncrement() == 0)
+                VideoServer.reply(exchange, 500, "busy");
+            else videos.handle(exchange);
+        });
+        MainActivity list = openList(10);
+        scrollToEnd(list);
+        waitFor(() -> list.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, list.videoList.size());
+        list.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(list);
+        waitFor(() -> list.videoList.size() == 20);
+        assertEquals("Dragon Valley", list.videoList.get(19).getVideoTitle());
     }
 }
