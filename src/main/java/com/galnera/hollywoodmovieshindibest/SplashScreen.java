@@ -29,7 +29,7 @@ public class SplashScreen extends Activity
     long delayMillis = 3000;
     Handler splashHandler = new Handler();
 
-    com.facebook.ads.InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 
     /*
      * onBackPressed We are overriding because we don't want to user to go back.
@@ -85,7 +85,6 @@ public class SplashScreen extends Activity
 
     private void openHome()
     {
-        Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
         startActivity(homeIntent);
         finish();
     }
