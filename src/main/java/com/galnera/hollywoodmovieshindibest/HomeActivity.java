@@ -34,7 +34,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout rootLayout;
     private AdView bannerAd;
     private LinearLayout bannerContainer;
-    private LinearLayout danceListButton, shareAppButton, rateAppButton;
+    private LinearLayout videoListButton, shareAppButton, rateAppButton;
     public InterstitialAd interstitialAd;
     AppPreferences preferences;
 
@@ -206,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         //*****************  Initialize Views *****************************************************************************************
         rootLayout = (RelativeLayout) findViewById(R.id.relative_home_main);
-        danceListButton = (LinearLayout) findViewById(R.id.linear_dance_list);
+        videoListButton = (LinearLayout) findViewById(R.id.linear_dance_list);
         shareAppButton = (LinearLayout) findViewById(R.id.linear_share_app);
         rateAppButton = (LinearLayout) findViewById(R.id.linear_rate_app);
         // Built before any click listener is attached and before the interstitial can be
@@ -237,7 +237,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Listeners are attached here, after onCreate has found the views. Setting them again on
         // each resume replaces the same listener.
-        danceListButton.setOnClickListener(this);
+        videoListButton.setOnClickListener(this);
         shareAppButton.setOnClickListener(this);
         rateAppButton.setOnClickListener(this);
     }
