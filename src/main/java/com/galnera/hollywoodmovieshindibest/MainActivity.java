@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
      * Set from AppPreferences.isEnabled() in onCreate, not from a connectivity check. It gates the
      * our-apps menu entry.
      */
-    Boolean networkAvailable = false;
+    Boolean adsEnabled = false;
     VideoAdapter adapter;
     LinearLayoutManager layoutManager;
     ArrayList<VideoItem> videoList;
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         // The title and options are set only when the theme provides an action bar.
         if (actionBar != null) {
-            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
+            actionBar.setTitle(getResources().getString(R.string.app_name));
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
         //*****************  Initialize Views *****************************************************************************************
         setupActionBar();
         preferences = new AppPreferences(this);
-        networkAvailable = preferences.isEnabled();
+        adsEnabled = preferences.isEnabled();
         homeLayout = (RelativeLayout) findViewById(R.id.homeLayout);
         videoList = new ArrayList<>();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -330,24 +330,24 @@ public class MainActivity extends AppCompatActivity {
 
                 for (int i = 0; i < videoArray.length(); i++) {
                     JSONObject oneObject = videoArray.getJSONObject(i);
-                    VideoItem getterSetter = new VideoItem();
+                    VideoItem videoItem = new VideoItem();
 
                     // Every item carries the total in "num", and the value from the last item
                     // parsed is the one kept.
                     totalVideos = oneObject.getInt("num");
-                    getterSetter.setId(oneObject.getString("id"));
-                    getterSetter.setCatId(oneObject.getString("cat_id"));
-                    getterSetter.setCategoryName(oneObject.getString("category_name"));
-                    getterSetter.setVideoUrl(oneObject.getString("video_url"));
-                    getterSetter.setVideoId(oneObject.getString("video_id"));
-                    getterSetter.setVideoTitle(oneObject.getString("video_title"));
-                    getterSetter.setVideoDuration(oneObject.getString("video_duration"));
-                    getterSetter.setVideoDescription(oneObject.getString("video_description"));
-                    getterSetter.setVideoThumbnail(oneObject.getString("video_thumbnail_b"));
-                    getterSetter.setVideoType(oneObject.getString("video_type"));
-                    getterSetter.setTotalViews(oneObject.getString("total_views"));
+                    videoItem.setId(oneObject.getString("id"));
+                    videoItem.setCatId(oneObject.getString("cat_id"));
+                    videoItem.setCategoryName(oneObject.getString("category_name"));
+                    videoItem.setVideoUrl(oneObject.getString("video_url"));
+                    videoItem.setVideoId(oneObject.getString("video_id"));
+                    videoItem.setVideoTitle(oneObject.getString("video_title"));
+                    videoItem.setVideoDuration(oneObject.getString("video_duration"));
+                    videoItem.setVideoDescription(oneObject.getString("video_description"));
+                    videoItem.setVideoThumbnail(oneObject.getString("video_thumbnail_b"));
+                    videoItem.setVideoType(oneObject.getString("video_type"));
+                    videoItem.setTotalViews(oneObject.getString("total_views"));
 
-                    videoList.add(getterSetter);
+                    videoList.add(videoItem);
                 }
             } catch (JSONException | NullPointerException j) {
                 j.printStackTrace();
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.our_app) {
             // When allowed, a loaded interstitial is shown first and its dismiss callback opens
             // OurAppsActivity. Otherwise the screen opens directly.
-            if (networkAvailable) {
+            if (adsEnabled) {
                 Intent appsIntent = new Intent(this, OurAppsActivity.class);
                 if (interstitialAd.isAdLoaded())
                     interstitialAd.show();
