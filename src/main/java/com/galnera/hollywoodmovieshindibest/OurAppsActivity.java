@@ -61,17 +61,17 @@ public class OurAppsActivity extends AppCompatActivity {
                     JSONObject json = new JSONObject(response);
                     String status = json.getString("status");
                     if (status.equals("success")) {
-                        JSONArray jsonArry = json.getJSONArray("data");
-                        for (int i = 0; i < jsonArry.length(); i++) {
-                            JSONObject jsonObj = jsonArry.getJSONObject(i);
+                        JSONArray jsonArray = json.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObj = jsonArray.getJSONObject(i);
                             // All four keys are required. A missing one throws to the catch, which
                             // logs, dismisses the progress and leaves the grid without an adapter.
                             // Entries added before the failure remain in otherApps.
-                            int  dexId = jsonObj.getInt("oth_app_id");
+                            int  appId = jsonObj.getInt("oth_app_id");
                             appName = jsonObj.getString("oth_app_name");
                             appPackage = jsonObj.getString("oth_app_package_name");
                             appIcon = jsonObj.getString("oth_app_icon");
-                            otherApps.add(new OtherAppItem(appPackage, appName, appIcon, dexId));
+                            otherApps.add(new OtherAppItem(appPackage, appName, appIcon, appId));
                         }
                     }
                     // The progress shown in onCreate is dismissed here, or in the catch or the
@@ -99,8 +99,8 @@ public class OurAppsActivity extends AppCompatActivity {
         // 30000 ms timeout with one retry. With multiplier 1.0, Volley grows the timeout by
         // itself, so the retry waits 30000 + 30000 = 60000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                1,
-                1.0F));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new queue is created here and replaces the one made in onCreate, which is stopped.
         requestQueue.stop();
         requestQueue = Volley.newRequestQueue(this);
@@ -112,7 +112,7 @@ public class OurAppsActivity extends AppCompatActivity {
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().setTitle(getResources().getString(R.string.our_apps));
+            actionBar.setTitle(getResources().getString(R.string.our_apps));
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
