@@ -46,7 +46,7 @@ public class VideoDetailsActivity extends AppCompatActivity
 {
     VideoAdapter2    relatedAdapter;
     ArrayList<VideoItem> videos, relatedVideos;
-    RecyclerView videoList;
+    RecyclerView relatedRecycler;
     ImageView playButton,thumbnail;
     TextView titleText, timeText,categoryText;
     ScrollView detailsScroll;
@@ -66,7 +66,7 @@ public class VideoDetailsActivity extends AppCompatActivity
     private void setupActionBar() {
         ActionBar actionBar =  getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().setTitle(
+            actionBar.setTitle(
                     getResources().getString(R.string.app_name));
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -86,9 +86,8 @@ public class VideoDetailsActivity extends AppCompatActivity
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerBorder = (FrameLayout) findViewById(R.id.navitve_border);
         // Instantiate an AdView view
-        AdView adView = new AdView(this, getResources().getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
-        bannerContainer.addView(adView);
-        bannerAd = adView;
+        bannerAd = new AdView(this, getResources().getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
+        bannerContainer.addView(bannerAd);
 
         AdListener bannerAdListener = new AdListener() {
             @Override
@@ -154,7 +153,7 @@ public class VideoDetailsActivity extends AppCompatActivity
 
         // relatedVideos holds the related entries of every returned video, not just the first.
         relatedAdapter = new VideoAdapter2(this,relatedVideos);
-        videoList.setAdapter(relatedAdapter);
+        relatedRecycler.setAdapter(relatedAdapter);
 
     }
 
@@ -182,14 +181,14 @@ public class VideoDetailsActivity extends AppCompatActivity
 
 
         @Override
-        protected void onPostExecute(String searchResults) {
-            super.onPostExecute(searchResults);
+        protected void onPostExecute(String jsonData) {
+            super.onPostExecute(jsonData);
             progressBar.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
 
             // A null or empty response counts as no data. The layout has already been made visible
             // again.
-            if(searchResults == null || searchResults.length() == 0) {
+            if(jsonData == null || jsonData.length() == 0) {
                 showToast(getString(R.string.no_data));
                 return;
             }
@@ -197,12 +196,12 @@ public class VideoDetailsActivity extends AppCompatActivity
             // A missing key throws JSONException and stops parsing. Items added before that point
             // are kept, so a partial list can still be shown.
             try {
-                JSONObject data = new JSONObject(searchResults);
-                JSONArray jArray = data.getJSONArray("HD_VIDEO");
+                JSONObject data = new JSONObject(jsonData);
+                JSONArray videoArray = data.getJSONArray("HD_VIDEO");
 
 
-                for(int i=0; i < jArray.length(); i++) {
-                    JSONObject object = jArray.getJSONObject(i);
+                for(int i=0; i < videoArray.length(); i++) {
+                    JSONObject object = videoArray.getJSONObject(i);
                     VideoItem video = new VideoItem();
                     video.setId(object.getString("id"));
                     video.setCatId(object.getString("cat_id"));
@@ -219,24 +218,24 @@ public class VideoDetailsActivity extends AppCompatActivity
                     videos.add(video);
 
                     //Related videos of the current video.
-                    JSONArray jArray2 = object.getJSONArray("related");
-                    if(jArray2.length() != 0)
+                    JSONArray relatedArray = object.getJSONArray("related");
+                    if(relatedArray.length() != 0)
                     {
-                        for(int r=0; r<jArray2.length(); r++)
+                        for(int r=0; r<relatedArray.length(); r++)
                         {
-                            JSONObject rObj = jArray2.getJSONObject(r);
-                            VideoItem objR = new VideoItem();
-                            objR.setId(rObj.getString("rel_vid"));
-                            objR.setCategoryName(rObj.getString("category_name"));
-                            objR.setVideoUrl(rObj.getString("video_url"));
-                            objR.setVideoId(rObj.getString("video_id"));
-                            objR.setVideoTitle(rObj.getString("video_title"));
-                            objR.setVideoDuration(rObj.getString("video_duration"));
-                            objR.setVideoThumbnail(rObj.getString("video_thumbnail_b"));
-                            objR.setVideoType(rObj.getString("video_type"));
-                            objR.setTotalViews(rObj.getString("total_views"));
+                            JSONObject relatedObject = relatedArray.getJSONObject(r);
+                            VideoItem relatedVideo = new VideoItem();
+                            relatedVideo.setId(relatedObject.getString("rel_vid"));
+                            relatedVideo.setCategoryName(relatedObject.getString("category_name"));
+                            relatedVideo.setVideoUrl(relatedObject.getString("video_url"));
+                            relatedVideo.setVideoId(relatedObject.getString("video_id"));
+                            relatedVideo.setVideoTitle(relatedObject.getString("video_title"));
+                            relatedVideo.setVideoDuration(relatedObject.getString("video_duration"));
+                            relatedVideo.setVideoThumbnail(relatedObject.getString("video_thumbnail_b"));
+                            relatedVideo.setVideoType(relatedObject.getString("video_type"));
+                            relatedVideo.setTotalViews(relatedObject.getString("total_views"));
 
-                            relatedVideos.add(objR);
+                            relatedVideos.add(relatedVideo);
                         }
                     }
 
@@ -292,17 +291,17 @@ public class VideoDetailsActivity extends AppCompatActivity
         playButton = (ImageView) findViewById(R.id.image_play);
         thumbnail = (ImageView) findViewById(R.id.image);
         mainLayout = (LinearLayout) findViewById(R.id.lay_main);
-        this.timeText = (TextView) findViewById(R.id.text_time);
+        timeText = (TextView) findViewById(R.id.text_time);
         categoryText = (TextView) findViewById(R.id.text_cat_name);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        videoList = (RecyclerView) findViewById(R.id.rv_most_video);
-        videoList.setHasFixedSize(false);
-        videoList.setNestedScrollingEnabled(false);
+        relatedRecycler = (RecyclerView) findViewById(R.id.rv_most_video);
+        relatedRecycler.setHasFixedSize(false);
+        relatedRecycler.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        videoList.setLayoutManager(layoutManager);
+        relatedRecycler.setLayoutManager(layoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        videoList.addItemDecoration(itemDecoration);
+        relatedRecycler.addItemDecoration(itemDecoration);
 
         /*
          * This will check whether we are coming from notification or application itself.
@@ -313,11 +312,11 @@ public class VideoDetailsActivity extends AppCompatActivity
         // The isRTL string resource must be exactly "true" to pick the right-side time badge.
         if(getResources().getString(R.string.isRTL).equals("true"))
         {
-            this.timeText.setBackgroundResource(R.drawable.time_button_right_detail);
+            timeText.setBackgroundResource(R.drawable.time_button_right_detail);
         }
         else
         {
-            this.timeText.setBackgroundResource(R.drawable.time_button_left_detail);
+            timeText.setBackgroundResource(R.drawable.time_button_left_detail);
         }
 
 

@@ -51,7 +51,7 @@ public class VideoDetailsTest {
         assertEquals("2:05:11", details.timeText.getText().toString());
         assertEquals(8, details.relatedVideos.size());
         assertEquals("Iron Harbour", details.relatedVideos.get(0).getVideoTitle());
-        assertEquals(8, details.videoList.getAdapter().getItemCount());
+        assertEquals(8, details.relatedRecycler.getAdapter().getItemCount());
 
         details.playButton.performClick();
         YoutubePlay player = opened(details, YoutubePlay.class);
@@ -62,7 +62,7 @@ public class VideoDetailsTest {
     @Test
     public void tappingARelatedVideoOpensItsDetails() throws InterruptedException {
         VideoDetailsActivity details = showVideo("101");
-        details.videoList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        details.relatedRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         VideoDetailsActivity related = opened(details, VideoDetailsActivity.class);
         waitFor(() -> related.relatedAdapter != null);
         assertEquals("Night Chase", related.titleText.getText().toString());
