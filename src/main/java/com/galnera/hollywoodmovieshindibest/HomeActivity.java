@@ -17,11 +17,11 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.snackbar.Snackbar;
-import com.galnera.hollywoodmovieshindibest.e.AppPreferences;
-import com.galnera.hollywoodmovieshindibest.e.AppUtils;
-import com.galnera.hollywoodmovieshindibest.e.PermissionChecker;
-import com.galnera.hollywoodmovieshindibest.e.PermissionRequester;
-import com.galnera.hollywoodmovieshindibest.e.StoragePermissionRequester;
+import com.galnera.hollywoodmovieshindibest.prefs.AppPreferences;
+import com.galnera.hollywoodmovieshindibest.prefs.AppUtils;
+import com.galnera.hollywoodmovieshindibest.prefs.PermissionChecker;
+import com.galnera.hollywoodmovieshindibest.prefs.PermissionRequester;
+import com.galnera.hollywoodmovieshindibest.prefs.StoragePermissionRequester;
 
 /**
  * Home screen with three buttons: open the video list, rate the app, share the app. It shows a

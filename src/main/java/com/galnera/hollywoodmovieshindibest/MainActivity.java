@@ -30,12 +30,12 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.material.snackbar.Snackbar;
-import com.galnera.hollywoodmovieshindibest.a.VideoItem;
-import com.galnera.hollywoodmovieshindibest.c.ItemOffsetDecoration;
-import com.galnera.hollywoodmovieshindibest.c.NetworkHelper;
-import com.galnera.hollywoodmovieshindibest.c.OnLoadMoreListener;
-import com.galnera.hollywoodmovieshindibest.d.VideoAdapter;
-import com.galnera.hollywoodmovieshindibest.e.AppPreferences;
+import com.galnera.hollywoodmovieshindibest.model.VideoItem;
+import com.galnera.hollywoodmovieshindibest.util.ItemOffsetDecoration;
+import com.galnera.hollywoodmovieshindibest.util.NetworkHelper;
+import com.galnera.hollywoodmovieshindibest.util.OnLoadMoreListener;
+import com.galnera.hollywoodmovieshindibest.adapter.VideoAdapter;
+import com.galnera.hollywoodmovieshindibest.prefs.AppPreferences;
 
 import java.util.ArrayList;
 

@@ -26,10 +26,10 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
-import com.galnera.hollywoodmovieshindibest.a.OtherAppItem;
-import com.galnera.hollywoodmovieshindibest.b.AppsApiConfig;
-import com.galnera.hollywoodmovieshindibest.d.OtherAppsAdapter;
-import com.galnera.hollywoodmovieshindibest.e.AppUtils;
+import com.galnera.hollywoodmovieshindibest.model.OtherAppItem;
+import com.galnera.hollywoodmovieshindibest.config.AppsApiConfig;
+import com.galnera.hollywoodmovieshindibest.adapter.OtherAppsAdapter;
+import com.galnera.hollywoodmovieshindibest.prefs.AppUtils;
 
 import java.util.ArrayList;
 

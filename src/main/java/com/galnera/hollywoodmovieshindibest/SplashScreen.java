@@ -10,7 +10,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.galnera.hollywoodmovieshindibest.e.AppPreferences;
+import com.galnera.hollywoodmovieshindibest.prefs.AppPreferences;
 
 /*
  * This activity is used before open the main application (This make like wake up)

@@ -26,10 +26,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.galnera.hollywoodmovieshindibest.adapter.VideoAdapter2;
-import com.galnera.hollywoodmovieshindibest.a.VideoItem;
+import com.galnera.hollywoodmovieshindibest.model.VideoItem;
 import com.galnera.hollywoodmovieshindibest.util.AppConstants;
-import com.galnera.hollywoodmovieshindibest.c.ItemOffsetDecoration;
-import com.galnera.hollywoodmovieshindibest.c.NetworkHelper;
+import com.galnera.hollywoodmovieshindibest.util.ItemOffsetDecoration;
+import com.galnera.hollywoodmovieshindibest.util.NetworkHelper;
 import com.galnera.hollywoodmovieshindibest.youtube.YoutubePlay;
 
 import java.util.ArrayList;

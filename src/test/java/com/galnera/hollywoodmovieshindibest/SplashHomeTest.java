@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.galnera.hollywoodmovieshindibest.e.AppUtils;
+import com.galnera.hollywoodmovieshindibest.prefs.AppUtils;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galnera.hollywoodmovieshindibest.c.NetworkHelper;
+import com.galnera.hollywoodmovieshindibest.util.NetworkHelper;
 import com.galnera.hollywoodmovieshindibest.util.AppConstants;
 
 import org.json.JSONObject;

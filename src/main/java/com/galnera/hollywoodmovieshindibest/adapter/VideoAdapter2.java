@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.galnera.hollywoodmovieshindibest.a.VideoItem;
-import com.galnera.hollywoodmovieshindibest.d.CardHolder;
-import com.galnera.hollywoodmovieshindibest.d.VideoAdapter;
+import com.galnera.hollywoodmovieshindibest.model.VideoItem;
 
 import java.util.ArrayList;
 

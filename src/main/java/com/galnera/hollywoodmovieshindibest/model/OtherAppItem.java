@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.a;
+package com.galnera.hollywoodmovieshindibest.model;
 
 /**
  * One app of the other-apps list.

@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.e;
+package com.galnera.hollywoodmovieshindibest.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.d;
+package com.galnera.hollywoodmovieshindibest.adapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.galnera.hollywoodmovieshindibest.R;
 import com.galnera.hollywoodmovieshindibest.VideoDetailsActivity;
-import com.galnera.hollywoodmovieshindibest.a.VideoItem;
-import com.galnera.hollywoodmovieshindibest.c.OnLoadMoreListener;
+import com.galnera.hollywoodmovieshindibest.model.VideoItem;
+import com.galnera.hollywoodmovieshindibest.util.OnLoadMoreListener;
 import com.galnera.hollywoodmovieshindibest.util.AppConstants;
 
 import java.util.ArrayList;

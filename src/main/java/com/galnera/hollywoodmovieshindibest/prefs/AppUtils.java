@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.e;
+package com.galnera.hollywoodmovieshindibest.prefs;
 
 import android.Manifest;
 import android.app.Activity;

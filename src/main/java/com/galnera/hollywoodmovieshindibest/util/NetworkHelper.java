@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.c;
+package com.galnera.hollywoodmovieshindibest.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.b;
+package com.galnera.hollywoodmovieshindibest.config;
 
 public class AppsApiConfig {
     /** The other-apps list, on the video server's host. */

@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.a;
+package com.galnera.hollywoodmovieshindibest.model;
 
 /**
  * One video of the server's HD_VIDEO list, or one entry of a video's "related" list.

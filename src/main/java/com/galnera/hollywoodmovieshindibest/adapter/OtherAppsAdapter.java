@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.d;
+package com.galnera.hollywoodmovieshindibest.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.galnera.hollywoodmovieshindibest.a.OtherAppItem;
-import com.galnera.hollywoodmovieshindibest.e.AppUtils;
+import com.galnera.hollywoodmovieshindibest.model.OtherAppItem;
+import com.galnera.hollywoodmovieshindibest.prefs.AppUtils;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.d;
+package com.galnera.hollywoodmovieshindibest.adapter;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -1,4 +1,4 @@
-package com.galnera.hollywoodmovieshindibest.c;
+package com.galnera.hollywoodmovieshindibest.util;
 
 public interface OnLoadMoreListener {
     void onLoadMore();
