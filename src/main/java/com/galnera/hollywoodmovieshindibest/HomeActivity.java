@@ -197,7 +197,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         preferences = new AppPreferences(this);
         // Read once per creation; a later change to the preference takes effect only when the
         // activity is created again.
-        adsEnabled = preferences.isEnabled();
+        adsEnabled = preferences.isAdsEnabled();
         // Each permission is requested only while it is not yet granted.
         if (!PermissionChecker.isGranted(this, AppUtils.PERMISSION_PRIMARY))
             PermissionRequester.requestPermission(this);

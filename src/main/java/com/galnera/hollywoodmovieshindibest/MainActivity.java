@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
      */
     int totalVideos, currentPage = 1, totalPages;
     /**
-     * Set from AppPreferences.isEnabled() in onCreate, not from a connectivity check. It gates the
+     * Set from AppPreferences.isAdsEnabled() in onCreate, not from a connectivity check. It gates the
      * our-apps menu entry.
      */
     Boolean adsEnabled = false;
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
         //*****************  Initialize Views *****************************************************************************************
         setupActionBar();
         preferences = new AppPreferences(this);
-        adsEnabled = preferences.isEnabled();
+        adsEnabled = preferences.isAdsEnabled();
         homeLayout = (RelativeLayout) findViewById(R.id.homeLayout);
         videoList = new ArrayList<>();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -47,7 +47,7 @@ public class SplashScreen extends Activity
 
         prefs = new AppPreferences(getApplicationContext());
 
-        adsEnabled = prefs.isEnabled();
+        adsEnabled = prefs.isAdsEnabled();
         homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
 
         // The load starts before the 3 second wait, so the ad has that time to become ready before

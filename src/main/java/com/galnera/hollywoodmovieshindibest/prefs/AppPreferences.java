@@ -11,7 +11,7 @@ public class AppPreferences {
     }
 
     /** The ads switch, on unless the preference says otherwise. */
-    public boolean isEnabled() {
+    public boolean isAdsEnabled() {
         return preferences.getBoolean("ads_enabled", true);
     }
 }
