@@ -2,6 +2,7 @@ package com.galnera.hollywoodmovieshindibest;
 
 import static com.galnera.hollywoodmovieshindibest.AppHost.opened;
 import static com.galnera.hollywoodmovieshindibest.AppHost.texts;
+import static com.galnera.hollywoodmovieshindibest.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,8 +81,7 @@ public class SplashHomeTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         String warning = home.getString(R.string.txt_press_again_to_exit);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(home).contains(warning));
+        waitFor(() -> texts(home).contains(warning));
         Thread.sleep(2100); // the activity reads the wall clock
         home.onBackPressed();
         assertFalse(home.isFinishing());

@@ -107,9 +107,8 @@ public class VideoListTest {
         app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit().putBoolean("ads_enabled", false).commit();
         MainActivity gated = openList(10);
         shadowOf(gated).clickMenuItem(R.id.our_app);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> texts(gated).contains(gated.getString(R.string.no_internet)));
         assertNull(shadowOf(gated).getNextStartedActivity());
-        assertTrue(texts(gated).contains(gated.getString(R.string.no_internet)));
     }
 
     @Test
